@@ -1,0 +1,8 @@
+package monetization;
+
+/**
+ * Told by BillingManager when the billing client has connected.
+ */
+public interface MyBillingUpdateListener {
+    void onBillingClientSetupFinished();
+}

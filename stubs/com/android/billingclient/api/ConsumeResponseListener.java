@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing Library 1.x (com.android.billingclient:billing).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}
