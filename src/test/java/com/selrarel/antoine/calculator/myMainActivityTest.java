@@ -74,10 +74,6 @@ public class myMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.TB_CFM).getVisibility());
     }
 
-    private TextView view(int id) {
-        return (TextView) activity.findViewById(id);
-    }
-
     /** Types as a user does, at the end of the field: a key down and a key up for each key. */
     private void type(int id, String keys) {
         EditText field = (EditText) activity.findViewById(id);
@@ -90,7 +86,7 @@ public class myMainActivityTest {
     }
 
     private String text(int id) {
-        return view(id).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void tick(int seconds) {
@@ -157,9 +153,8 @@ public class myMainActivityTest {
     @Test
     public void bannerAdLoadsAtStart() throws Exception {
         start();
-        TextView ad = view(R.id.adView);
-        assertEquals(View.VISIBLE, ad.getVisibility());
-        assertEquals("Ad", ad.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        assertEquals("Ad", text(R.id.adView));
     }
 
     private void drag(View handle, int action, float y) {
