@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class BillingClient {
@@ -66,15 +65,8 @@ public class BillingClient {
     }
 
     public void consumeAsync(final String purchaseToken, final ConsumeResponseListener consumeListener) {
-        int response = BillingResponse.ITEM_NOT_OWNED;
-        for (Iterator<Purchase> it = owned.iterator(); it.hasNext(); ) {
-            if (it.next().getPurchaseToken().equals(purchaseToken)) {
-                it.remove();
-                response = BillingResponse.OK;
-                break;
-            }
-        }
-        final int answer = response;
+        final int answer = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken))
+                ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED;
         main.post(new Runnable() {
             public void run() {
                 consumeListener.onConsumeResponse(answer, purchaseToken);
