@@ -35,6 +35,7 @@ public abstract class MainActivity extends AppCompatActivity {
     private TextView dragger;
     private TextView BlackLine;
 
+    private Handler timerHandler;
     private Runnable updater;
 
     /// AdView
@@ -166,7 +167,7 @@ public abstract class MainActivity extends AppCompatActivity {
     private void updateLoop() {
 
         // Created on the main thread, so Update() runs on the UI thread.
-        final Handler timerHandler = new Handler();
+        timerHandler = new Handler();
 
         updater = new Runnable() {
             @Override
@@ -179,6 +180,13 @@ public abstract class MainActivity extends AppCompatActivity {
         };
         timerHandler.postDelayed(updater, 500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the update loop, so that it doesn't outlive this activity.
+        timerHandler.removeCallbacks(updater);
+        super.onDestroy();
     }
 
 

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class myMainActivityTest {
     private myMainActivity activity;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void unpaid() throws Exception {
@@ -57,7 +59,8 @@ public class myMainActivityTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = (myMainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = (myMainActivity) controller.get();
     }
 
     /** The start command of the README: opens the calculator and draws it to target/calculator.png. */
@@ -202,16 +205,30 @@ public class myMainActivityTest {
         }
     }
 
+    private void testingMode() throws Exception {
+        Field testing = MainActivity.class.getDeclaredField("isTesting");
+        testing.setAccessible(true);
+        testing.set(activity, true);
+    }
+
     @Test
     public void testingModeConsumesTheKeptPurchaseEveryTenTicks() throws Exception {
         BillingStandIn.own("remove_ads", "token-1");
         start();
-        Field testing = MainActivity.class.getDeclaredField("isTesting");
-        testing.setAccessible(true);
-        testing.set(activity, true);
+        testingMode();
         tick(8);
         assertEquals(1, BillingStandIn.owned().size());
         tick(2);
         assertTrue(BillingStandIn.owned().isEmpty());
+    }
+
+    @Test
+    public void updateLoopStopsWhenTheActivityIsDestroyed() throws Exception {
+        BillingStandIn.own("remove_ads", "token-1");
+        start();
+        testingMode();
+        controller.pause().stop().destroy();
+        tick(10);
+        assertEquals(1, BillingStandIn.owned().size());
     }
 }
