@@ -104,8 +104,12 @@ public class myMainActivity extends MainActivity {
                     mRectFPM.setText(getRectFPM(mCFM.getText().toString(), mWIDTH.getText().toString(), mHEIGHT.getText().toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // If width or height doesn't parse, width is reset to 2.
-                    mWIDTH.setText(String.valueOf(2));
+                    try {
+                        Double.parseDouble(mWIDTH.getText().toString());
+                    } catch (NumberFormatException w) {
+                        // If width doesn't parse, width is reset to 2.
+                        mWIDTH.setText(String.valueOf(2));
+                    }
                 }
                 return false;
             }

@@ -117,6 +117,9 @@ public class myMainActivityTest {
         assertEquals("720 FPM", text(R.id.l_rect_fpm));
         type(R.id.TB_HEIGHT, "<6");
         assertEquals("450 FPM", text(R.id.l_rect_fpm));
+        // Clearing the height to retype it keeps the width.
+        type(R.id.TB_HEIGHT, "<<");
+        assertEquals("8", text(R.id.TB_WIDTH));
         // A new width sizes the height again.
         type(R.id.TB_WIDTH, "<10");
         assertEquals("8", text(R.id.TB_HEIGHT));
