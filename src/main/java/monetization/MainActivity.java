@@ -121,7 +121,7 @@ public abstract class MainActivity extends AppCompatActivity {
                         // The sign is flipped so that dragging up grows the space. Dividing by upT
                         // damps the motion; integer division drops moves of under 3 px.
                         deltaSlide = -deltaSlide / upT;
-                        futureHeight = expander.getLayoutParams().height + deltaSlide;
+                        futureHeight = InitialHeight + deltaSlide;
                         // Within 20 px of either bound, the height snaps to that bound.
                         if (futureHeight + 20 > maxHeight) {
                             expander.getLayoutParams().height = maxHeight;
@@ -131,7 +131,7 @@ public abstract class MainActivity extends AppCompatActivity {
                             isDragging = true;
                             expander.getLayoutParams().height = minHeight;
                         } else if (futureHeight + 20 < maxHeight && futureHeight - 20 > minHeight) {
-                            expander.getLayoutParams().height = expander.getLayoutParams().height + deltaSlide;
+                            expander.getLayoutParams().height = InitialHeight + deltaSlide;
                             isDragging = true;
                         }
                         if (isDragging) {
