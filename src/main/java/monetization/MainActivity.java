@@ -83,11 +83,11 @@ public abstract class MainActivity extends AppCompatActivity {
         // Ad stuff
         AdSKU = getResources().getString(R.string.rem_ads_SKU);
         MobileAds.initialize(this, getResources().getString(R.string.app_ad_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        RemoveAds = (Button) findViewById(R.id.remAds);
+        RemoveAds = findViewById(R.id.remAds);
 
         RemoveAds.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,13 +99,13 @@ public abstract class MainActivity extends AppCompatActivity {
         });
 
         // The expender/slider
-        expander = (Space) findViewById(R.id.expander);
+        expander = findViewById(R.id.expander);
         minHeight = 0;
         // The upper drag bound is 60dp converted to pixels for this screen.
         maxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 
 
-        dragger = (TextView) findViewById(R.id.dragText2);
+        dragger = findViewById(R.id.dragText2);
 
         dragger.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -157,7 +157,7 @@ public abstract class MainActivity extends AppCompatActivity {
             }
         });
 
-        BlackLine = (TextView) findViewById(R.id.textView7);
+        BlackLine = findViewById(R.id.textView7);
 
         // Run the update loop now
         updateLoop();

@@ -18,17 +18,17 @@ public class myMainActivity extends MainActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        final EditText mCFM = (EditText) findViewById(R.id.TB_CFM);
-        final EditText mFPM = (EditText) findViewById(R.id.TB_FPM);
-        final EditText mDIA = (EditText) findViewById(R.id.TB_DIA);
-        final EditText mWIDTH = (EditText) findViewById(R.id.TB_WIDTH);
-        final EditText mHEIGHT = (EditText) findViewById(R.id.TB_HEIGHT);
-        final EditText mSIDE = (EditText) findViewById(R.id.TB_SQUARE);
-        final TextView mSquareLabel = (TextView) findViewById(R.id.TV_l_squared);
+        final EditText mCFM = findViewById(R.id.TB_CFM);
+        final EditText mFPM = findViewById(R.id.TB_FPM);
+        final EditText mDIA = findViewById(R.id.TB_DIA);
+        final EditText mWIDTH = findViewById(R.id.TB_WIDTH);
+        final EditText mHEIGHT = findViewById(R.id.TB_HEIGHT);
+        final EditText mSIDE = findViewById(R.id.TB_SQUARE);
+        final TextView mSquareLabel = findViewById(R.id.TV_l_squared);
 
-        final TextView mCircleFPM = (TextView) findViewById(R.id.l_circ_fpm);
-        final TextView mRectFPM = (TextView) findViewById(R.id.l_rect_fpm);
-        final TextView mSquareFPM = (TextView) findViewById(R.id.l_Square_fpm);
+        final TextView mCircleFPM = findViewById(R.id.l_circ_fpm);
+        final TextView mRectFPM = findViewById(R.id.l_rect_fpm);
+        final TextView mSquareFPM = findViewById(R.id.l_Square_fpm);
 
         // Fires on both key down and key up. On key down the field has not yet applied the key, so
         // only the key up sees the new text. Returning false lets the field still handle the key.

@@ -79,7 +79,7 @@ public class myMainActivityTest {
 
     /** Types as a user does, at the end of the field: a key down and a key up for each key. */
     private void type(int id, String keys) {
-        EditText field = (EditText) activity.findViewById(id);
+        EditText field = activity.findViewById(id);
         field.setSelection(field.length());
         for (char c : keys.toCharArray()) {
             int code = c == '<' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + (c - '0');
