@@ -264,12 +264,10 @@ public class myMainActivity extends MainActivity {
 
         Double area = cfmDbl / fpmDbl;
 
-        Double key = area;
-
-        Double square_ft =  12 * Math.sqrt(key);
+        Double side =  12 * Math.sqrt(area);
 
         // round to closest, even number
-        Long rounded = Math.round(square_ft / 2.0) * 2;
+        Long rounded = Math.round(side / 2.0) * 2;
 
         // if Zero, yield to 2
         if (rounded == 0) rounded = 2L;
