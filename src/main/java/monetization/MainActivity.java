@@ -45,7 +45,7 @@ public abstract class MainActivity extends AppCompatActivity {
     int InitialHeight = 0;
     int deltaSlide = 0;
     boolean isDragging = false;
-    int upT = 3;
+    int slideDivisor = 3;
     int futureHeight = 0;
     int minHeight = 0;
     int maxHeight = 100;
@@ -118,9 +118,9 @@ public abstract class MainActivity extends AppCompatActivity {
                         yEnd = event.getY();
 
                         deltaSlide = (int) (yEnd - yStart);
-                        // The sign is flipped so that dragging up grows the space. Dividing by upT
-                        // damps the motion; integer division drops moves of under 3 px.
-                        deltaSlide = -deltaSlide / upT;
+                        // The sign is flipped so that dragging up grows the space. Dividing by
+                        // slideDivisor damps the motion; integer division drops moves of under 3 px.
+                        deltaSlide = -deltaSlide / slideDivisor;
                         futureHeight = InitialHeight + deltaSlide;
                         // Within 20 px of either bound, the height snaps to that bound.
                         if (futureHeight + 20 > maxHeight) {
